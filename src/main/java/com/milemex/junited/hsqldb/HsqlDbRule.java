@@ -2,6 +2,9 @@ package com.milemex.junited.hsqldb;
 
 import com.milemex.junited.core.WrappingRule;
 
+import java.sql.Connection;
+import java.sql.SQLException;
+
 import javax.sql.DataSource;
 
 import org.hsqldb.jdbc.JDBCDataSource;
@@ -76,11 +79,15 @@ public class HsqlDbRule extends WrappingRule {
   }
 
   /**
-   * Only the reference is dropped; no shutdown is issued here, so the in-memory database behind
-   * the same URL is not closed by this rule.
+   * Shuts the in-memory database down and drops the reference, so the next test starts empty.
    */
   @Override
   protected void after(Statement base, Description description) {
+    try (Connection cn = getDataSource().getConnection()) {
+      cn.createStatement().execute("SHUTDOWN");
+    } catch (SQLException e) {
+      throw new IllegalStateException(e);
+    }
     // drop the reference to the datasource after each test.
     datasource = null;
   }

@@ -11,6 +11,7 @@ import javax.sql.DataSource;
 
 import org.junit.Rule;
 import org.junit.Test;
+import org.junit.runner.Description;
 
 public class HsqlDbRuleTest {
 
@@ -39,5 +40,18 @@ public class HsqlDbRuleTest {
     createInsertSelect(named.getDataSource());
     // PUBLIC does not hold X's table, or creating it there would fail.
     createInsertSelect(hsqldb.getDataSource());
+  }
+
+  @Test
+  public void eachRunStartsWithAnEmptyDatabase() throws Throwable {
+    HsqlDbRule rule = new HsqlDbRule("Y");
+    org.junit.runners.model.Statement test = new org.junit.runners.model.Statement() {
+      @Override
+      public void evaluate() throws SQLException {
+        createInsertSelect(rule.getDataSource());
+      }
+    };
+    rule.apply(test, Description.EMPTY).evaluate();
+    rule.apply(test, Description.EMPTY).evaluate();
   }
 }
