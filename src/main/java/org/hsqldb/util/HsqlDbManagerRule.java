@@ -2,6 +2,8 @@ package org.hsqldb.util;
 
 import com.milemex.junited.core.WrappingRule;
 
+import java.awt.Window;
+
 import org.junit.runner.Description;
 import org.junit.runners.model.Statement;
 
@@ -33,6 +35,9 @@ public class HsqlDbManagerRule extends WrappingRule {
         DatabaseManagerSwing.main(args);
         // block until the manager is stopped
         synchronized (lock) {
+          // closing the manager's window reaches stop() below
+          ((Window) refForFontDialogSwing.fMain)
+              .addWindowListener(new DatabaseManagerSwingWrapper());
           try {
             // Blocks the calling test thread until stop() notifies; an interrupt also ends the
             // wait.
