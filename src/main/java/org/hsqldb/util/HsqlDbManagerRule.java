@@ -44,6 +44,8 @@ public class HsqlDbManagerRule extends WrappingRule {
             lock.wait(Long.MAX_VALUE);
           } catch (InterruptedException ie) {
             System.out.println("#### WOOOOO Interrupted!");
+            // keep the interrupted status for the caller
+            Thread.currentThread().interrupt();
           }
         }
         System.err.println("######################## AFTER");
