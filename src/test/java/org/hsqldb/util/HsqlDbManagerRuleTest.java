@@ -37,7 +37,7 @@ public class HsqlDbManagerRuleTest {
     while (window == null || thread.getState() != Thread.State.TIMED_WAITING) {
       Thread.sleep(100);
       for (Frame frame : Frame.getFrames()) {
-        if (frame.isShowing() && frame.getTitle().equals("HSQL Database Manager")) {
+        if (frame.isShowing() && "HSQL Database Manager".equals(frame.getTitle())) {
           window = frame;
         }
       }
